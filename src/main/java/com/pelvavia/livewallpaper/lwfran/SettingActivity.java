@@ -1,0 +1,24 @@
+package com.pelvavia.livewallpaper.lwfran;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+public class SettingActivity extends PreferenceActivity {
+
+    @SuppressWarnings("deprecation")
+    @TargetApi(9)
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+	super.onCreate(savedInstanceState);
+	
+	// setOverscrollFooter exists only from API 9, so older devices skip this call.
+	if (Build.VERSION.SDK_INT >= 9) {
+	    getListView().setOverscrollFooter(null);
+	}
+	addPreferencesFromResource(R.xml.setting);
+
+    }
+
+}
