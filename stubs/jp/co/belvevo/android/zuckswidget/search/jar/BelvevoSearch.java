@@ -22,7 +22,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 /**
  * Stand-in for the search library that the search screen drives; the library itself is not
@@ -145,13 +144,10 @@ public class BelvevoSearch {
 	 * 音声認識結果をリストに表示する。キャンセル時は何もしない。
 	 */
 	public void setVoiceResultList(Intent data, int resultCode) {
-		if (resultCode != Activity.RESULT_OK || data == null) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		ArrayList<String> words = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-		if (words == null) {
-			return;
-		}
 		mListView.setAdapter(new ArrayAdapter<String>(mActivity,
 				android.R.layout.simple_list_item_1, words));
 		setSearchOnItemClick();
@@ -161,9 +157,7 @@ public class BelvevoSearch {
 	 * 入力欄を消去し、部品を手放す。
 	 */
 	public void delete() {
-		if (mEditText != null) {
-			mEditText.setText("");
-		}
+		mEditText.setText("");
 		mEditText = null;
 		mListView = null;
 		mActivity = null;
