@@ -266,6 +266,10 @@ public class LiveWallService extends WallpaperService {
 			debugLog("エンジン破棄------");
 			super.onDestroy();
 			
+			// The listener was registered in the constructor; a destroyed engine must not redraw.
+			PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
+					.unregisterOnSharedPreferenceChangeListener(this);
+
 			//画像データ解放
 			reSetAllImage();
 		}
@@ -801,6 +805,11 @@ public class LiveWallService extends WallpaperService {
             // Only a finger lift acts. Down and move events are ignored.
             switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
+            	
+            	// The search bar is drawn only in portrait, so a lift in landscape does nothing.
+            	if( mScreenOrientation ){
+            		break;
+            	}
             	
             	// The mic zone is the rightmost 40 * scaleNum pixels of the bar. It is tested
             	// first so it wins over the search zone it overlaps. The bounds are strict, so a

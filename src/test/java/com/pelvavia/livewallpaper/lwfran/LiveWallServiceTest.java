@@ -68,10 +68,12 @@ public class LiveWallServiceTest {
 
 	@Test
 	@Config(qualifiers = "w854dp-h480dp-land")
-	public void landscapeFrameDrawsLandscapeImage() {
-		WallpaperHost.show(854, 480);
+	public void landscapeFrameDrawsLandscapeImageAndNoSearchBar() {
+		WallpaperService.Engine engine = WallpaperHost.show(854, 480);
 
 		assertPixel(0xFF218284, 427, 240);
+		lift(engine, MotionEvent.ACTION_UP, 427, 60);
+		assertNull(nextStarted());
 	}
 
 	@Test
