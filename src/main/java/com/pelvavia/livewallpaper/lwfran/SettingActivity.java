@@ -8,13 +8,13 @@ import android.preference.PreferenceActivity;
 public class SettingActivity extends PreferenceActivity {
 
     @SuppressWarnings("deprecation")
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     @Override
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	
 	// setOverscrollFooter exists only from API 9, so older devices skip this call.
-	if (Build.VERSION.SDK_INT >= 9) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 	    getListView().setOverscrollFooter(null);
 	}
 	addPreferencesFromResource(R.xml.setting);
