@@ -38,11 +38,11 @@ public class LiveWallService extends WallpaperService {
 	
 	//ロゴの位置
 	private static final int					LOGO_TOP_Y = 48;
-	private static final int					LOGO_BOTTOM_Y = 48 + 32;
+	private static final int					LOGO_BOTTOM_Y = LOGO_TOP_Y + 32;
 	
 	//ボタンの位置
 	private static final int					BUTTON_TOP_Y = 48;
-	private static final int					BUTTON_BOTTOM_Y = 48 + 32;
+	private static final int					BUTTON_BOTTOM_Y = BUTTON_TOP_Y + 32;
 	
 	//注意書きの位置
 	private static final int					COPY_TOP_Y = 100;
