@@ -408,9 +408,9 @@ public class LiveWallService extends WallpaperService {
 				// All layout is designed against a 480x854 portrait base. In landscape the height
 				// is matched to the base width, e.g. 1080 / 480 = 2.25. In portrait it is matched
 				// to the base height, e.g. 1920 / 854 ≈ 2.248.
-				scaleNum = ((float)mHeight)/DEFAULT_IMAGE_SIZE_WIDTH;
+				scaleNum = mHeight/DEFAULT_IMAGE_SIZE_WIDTH;
 			}else{
-				scaleNum = ((float)mHeight)/DEFAULT_IMAGE_SIZE_HEIGHT;
+				scaleNum = mHeight/DEFAULT_IMAGE_SIZE_HEIGHT;
 			}
 			debugLog("/width="+mWidth);
 			debugLog("/scaleNum="+scaleNum);
@@ -701,7 +701,7 @@ public class LiveWallService extends WallpaperService {
 						//+と-を入れ替わる為の補正処理   -----------------------------------------------
                         int moveMax = (int)(18*scaleNum);
                         int h3 = moveMax;
-						int lastPos = mWidth - wallpaperMinimumSize + 0;
+						int lastPos = mWidth - wallpaperMinimumSize;
 						float baseScroll = mOffset / lastPos;
 						int y3 = 0;
 						if(baseScroll == 0.5){
@@ -709,7 +709,7 @@ public class LiveWallService extends WallpaperService {
 						}else if(baseScroll > 0.5){
 							y3 = (int)-(h3*(baseScroll-0.5));
 						}else{
-							y3 = (int)h3-(int)(h3*(baseScroll+0.5));
+							y3 = h3-(int)(h3*(baseScroll+0.5));
 						}
 					}
 				}
