@@ -700,16 +700,15 @@ public class LiveWallService extends WallpaperService {
 						//影画像
 						//+と-を入れ替わる為の補正処理   -----------------------------------------------
                         int moveMax = (int)(18*scaleNum);
-                        int h3 = moveMax;
 						int lastPos = mWidth - wallpaperMinimumSize;
 						float baseScroll = mOffset / lastPos;
 						int y3 = 0;
 						if(baseScroll == 0.5){
 							y3 = 0;
 						}else if(baseScroll > 0.5){
-							y3 = (int)-(h3*(baseScroll-0.5));
+							y3 = (int)-(moveMax*(baseScroll-0.5));
 						}else{
-							y3 = h3-(int)(h3*(baseScroll+0.5));
+							y3 = moveMax-(int)(moveMax*(baseScroll+0.5));
 						}
 					}
 				}
