@@ -300,12 +300,9 @@ public class LiveWallService extends WallpaperService {
         //---------------------
         private String getSystemTime() {
             //現在時刻
-            java.text.SimpleDateFormat simpleDateFormat;
-            String date;
-            simpleDateFormat = new java.text.SimpleDateFormat("HH");
+            java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat("HH");
             java.sql.Date currentTime = new java.sql.Date(System.currentTimeMillis());
-            date = simpleDateFormat.format(currentTime);
-            return date;
+            return simpleDateFormat.format(currentTime);
         }
 
 		@Override
